@@ -396,7 +396,7 @@ public class WatcherEntity extends Monster implements IAnimatable {
                 this.m_20185_() - player.m_20185_(),
                 this.m_20188_() - player.m_20188_(),
                 this.m_20189_() - player.m_20189_()
-        ).normalize();
+        ).m_82541_();
 
         // Counts as watching only when the view direction points almost straight at the watcher
         return look.m_82526_(toWatcher) > 0.965D;
