@@ -1,6 +1,7 @@
 // The start: does the host's part and no more. Loads Whispering Depths through the stand-in loader as a client, builds a
 // small world (ground, trees, a cave below), puts a player in it at night, ticks the server and prints what the player
 // sees and hears, the story sites placed, a note read, and one frame of a Watcher as its renderer drew it.
+package com.sydelor.whisperingdepths.example;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.sydelor.whisperingdepths.entity.WatcherEntity;
