@@ -451,7 +451,7 @@ public final class StorySiteEvents {
             for (int z = -3; z <= 3; z++) {
                 boolean edge = Math.abs(x) == 3 || Math.abs(z) == 3;
                 setGround(level, center.m_7918_(x, 0, z), edge ? Blocks.f_152555_.m_49966_() : Blocks.f_220855_.m_49966_());
-                if (edge && (Math.abs(x) + Math.abs(z)) % 2 == 1) {
+                if (edge && (Math.abs(x) + Math.abs(z)) % 2 == 0) {
                     set(level, center.m_7918_(x, 0, z), Blocks.f_152524_.m_49966_());
                 }
             }
