@@ -9,7 +9,7 @@ import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BarrelBlock extends Block {
-    public static final Property<Direction> f_49042_ = new Property<>("facing", Direction.class);
+    public static final Property<Direction> f_49042_ = new Property<>("facing");
 
     @SafeVarargs
     public BarrelBlock(String id, float destroySpeed, VoxelShape shape, TagKey<Block>... tags) {

@@ -6,7 +6,7 @@ import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class CampfireBlock extends Block {
-    public static final Property<Boolean> f_51227_ = new Property<>("lit", Boolean.class);
+    public static final Property<Boolean> f_51227_ = new Property<>("lit");
 
     @SafeVarargs
     public CampfireBlock(String id, float destroySpeed, VoxelShape shape, TagKey<Block>... tags) {

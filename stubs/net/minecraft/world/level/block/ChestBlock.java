@@ -9,7 +9,7 @@ import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class ChestBlock extends Block {
-    public static final Property<Direction> f_51478_ = new Property<>("facing", Direction.class);
+    public static final Property<Direction> f_51478_ = new Property<>("facing");
 
     @SafeVarargs
     public ChestBlock(String id, float destroySpeed, VoxelShape shape, TagKey<Block>... tags) {

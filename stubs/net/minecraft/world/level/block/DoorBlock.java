@@ -8,8 +8,8 @@ import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class DoorBlock extends Block {
-    public static final Property<Direction> f_52726_ = new Property<>("facing", Direction.class);
-    public static final Property<DoubleBlockHalf> f_52730_ = new Property<>("half", DoubleBlockHalf.class);
+    public static final Property<Direction> f_52726_ = new Property<>("facing");
+    public static final Property<DoubleBlockHalf> f_52730_ = new Property<>("half");
 
     @SafeVarargs
     public DoorBlock(String id, float destroySpeed, VoxelShape shape, TagKey<Block>... tags) {

@@ -7,7 +7,7 @@ import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class RotatedPillarBlock extends Block {
-    public static final Property<Direction.Axis> f_55923_ = new Property<>("axis", Direction.Axis.class);
+    public static final Property<Direction.Axis> f_55923_ = new Property<>("axis");
 
     @SafeVarargs
     public RotatedPillarBlock(String id, float destroySpeed, VoxelShape shape, TagKey<Block>... tags) {

@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's DimensionDataStorage: saved data kept by name, written as JSON files (<name>.json) when the
-// server saves, and loaded back through the data's load function.
+// Stand-in for Minecraft's DimensionDataStorage: saved data kept by name, written as JSON files (<name>.json; compounds,
+// numbers and strings) when the server saves, and loaded back through the data's load function.
 package net.minecraft.world.level.storage;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,7 +17,6 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NumericTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
@@ -64,11 +62,6 @@ public class DimensionDataStorage {
             compound.getAllKeys().forEach(key -> object.add(key, toJson(compound.get(key))));
             return object;
         }
-        if (tag instanceof ListTag list) {
-            JsonArray array = new JsonArray();
-            list.forEach(element -> array.add(toJson(element)));
-            return array;
-        }
         return tag instanceof StringTag string ? new JsonPrimitive(string.getAsString()) : new JsonPrimitive(((NumericTag) tag).getAsNumber());
     }
 
@@ -77,11 +70,6 @@ public class DimensionDataStorage {
             CompoundTag compound = new CompoundTag();
             json.getAsJsonObject().entrySet().forEach(entry -> compound.m_128365_(entry.getKey(), fromJson(entry.getValue())));
             return compound;
-        }
-        if (json.isJsonArray()) {
-            ListTag list = new ListTag();
-            json.getAsJsonArray().forEach(element -> list.add(fromJson(element)));
-            return list;
         }
         JsonPrimitive primitive = json.getAsJsonPrimitive();
         return primitive.isNumber() ? new NumericTag(primitive.getAsNumber()) : StringTag.m_129297_(primitive.getAsString());

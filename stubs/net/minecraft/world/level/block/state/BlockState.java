@@ -62,10 +62,6 @@ public final class BlockState {
         return changed;
     }
 
-    public <T extends Comparable<T>> T getValue(Property<T> property) {
-        return property.type().cast(values.get(property));
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof BlockState state && state.block == block && state.values.equals(values);

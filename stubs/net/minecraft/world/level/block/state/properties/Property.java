@@ -1,7 +1,7 @@
-// Stand-in for Minecraft's block state Property: a name and the type of its values.
+// Stand-in for Minecraft's block state Property: a named property.
 package net.minecraft.world.level.block.state.properties;
 
-public record Property<T extends Comparable<T>>(String name, Class<T> type) {
+public record Property<T extends Comparable<T>>(String name) {
     @Override
     public String toString() {
         return name;
