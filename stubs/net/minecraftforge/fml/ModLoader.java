@@ -14,13 +14,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.GsonHelper;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -70,7 +71,9 @@ public final class ModLoader {
             EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
             post(renderers);
             entityRenderDispatcher = new EntityRenderDispatcher(renderers.providers);
-            ForgeRegistries.SOUND_EVENTS.getKeys().forEach(key -> checkSound(ForgeRegistries.SOUND_EVENTS.getValue(key)));
+            Map<String, JsonObject> soundFiles = new HashMap<>();
+            ForgeRegistries.SOUND_EVENTS.getKeys().forEach(key -> checkSound(key, soundFiles.computeIfAbsent(key.m_135827_(),
+                    namespace -> GsonHelper.read(new ResourceLocation(namespace, "sounds.json")))));
         } else {
             entityRenderDispatcher = null;
         }
@@ -120,9 +123,7 @@ public final class ModLoader {
         modBuses.forEach(bus -> bus.post(event));
     }
 
-    private static void checkSound(SoundEvent sound) {
-        ResourceLocation id = sound.getLocation();
-        JsonObject sounds = GsonHelper.read(new ResourceLocation(id.m_135827_(), "sounds.json"));
+    private static void checkSound(ResourceLocation id, JsonObject sounds) {
         if (sounds == null || !sounds.has(id.m_135815_())) {
             LOGGER.warn("Missing sound for event: {}", id);
             return;

@@ -16,6 +16,7 @@ import software.bernie.geckolib3.geo.render.built.GeoModel;
 
 public abstract class AnimatedGeoModel<T extends IAnimatable> {
     private final Map<ResourceLocation, GeoModel> models = new HashMap<>();
+    private final Map<ResourceLocation, JsonObject> animationFiles = new HashMap<>();
 
     public abstract ResourceLocation getModelResource(T object);
 
@@ -32,7 +33,7 @@ public abstract class AnimatedGeoModel<T extends IAnimatable> {
 
     public JsonObject getAnimation(String name, T animatable) {
         ResourceLocation file = getAnimationResource(animatable);
-        JsonObject animations = read(file).getAsJsonObject("animations");
+        JsonObject animations = animationFiles.computeIfAbsent(file, AnimatedGeoModel::read).getAsJsonObject("animations");
         if (animations == null || !animations.has(name)) {
             throw new IllegalStateException("Could not find animation " + name + " in " + file);
         }

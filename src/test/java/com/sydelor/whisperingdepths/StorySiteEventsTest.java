@@ -94,7 +94,7 @@ class StorySiteEventsTest {
 
     private static BlockPos site(TestWorld world, String prefix, String told) {
         StoryWorldData data = world.data();
-        assertTrue(data.getBoolean(prefix.equals("WhisperingDepthsCamp") || prefix.equals("WhisperingDepthsAltar") ? prefix + "SiteFound" : prefix + "Found"));
+        assertTrue(data.getBoolean(prefix + (prefix.endsWith("Site") ? "Found" : "SiteFound")));
         BlockPos pos = new BlockPos(data.getSiteX(prefix), data.getSiteY(prefix), data.getSiteZ(prefix));
         assertEquals(pos.m_123341_(), world.player.getPersistentData().m_128451_(prefix + "X"));
         assertTrue(world.player.chat.contains("[???] " + told + " X " + pos.m_123341_() + " / Y " + pos.m_123342_() + " / Z " + pos.m_123343_()), world.player.chat.toString());
