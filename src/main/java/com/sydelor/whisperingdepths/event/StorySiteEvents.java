@@ -177,8 +177,8 @@ public final class StorySiteEvents {
     }
 
     private static boolean hasCampSpace(ServerLevel level, BlockPos center) {
-        for (int x = -5; x <= 5; x++) {
-            for (int z = -3; z <= 6; z++) {
+        for (int x = -6; x <= 6; x++) {
+            for (int z = -6; z <= 6; z++) {
                 BlockPos pos = center.m_7918_(x, 0, z);
                 if (!isValidFloor(level, pos)) {
                     return false;
