@@ -167,30 +167,13 @@ public final class StorySiteEvents {
             if (Math.abs(center.m_123342_() - player.m_146904_()) > 18) {
                 continue;
             }
-            if (hasCampSpace(level, center)) {
+            if (hasOpenSpace(level, center, 6, 4)) {
                 placeCamp(level, center);
                 storeSite(worldData, player, CAMP_COORD_TAG, center);
                 return true;
             }
         }
         return false;
-    }
-
-    private static boolean hasCampSpace(ServerLevel level, BlockPos center) {
-        for (int x = -6; x <= 6; x++) {
-            for (int z = -6; z <= 6; z++) {
-                BlockPos pos = center.m_7918_(x, 0, z);
-                if (!isValidFloor(level, pos)) {
-                    return false;
-                }
-                for (int y = 0; y <= 4; y++) {
-                    if (!isReplaceable(level, pos.m_6630_(y))) {
-                        return false;
-                    }
-                }
-            }
-        }
-        return true;
     }
 
     private static boolean tryPlaceCaveAltar(ServerLevel level, ServerPlayer player, StoryWorldData worldData) {
