@@ -1,5 +1,6 @@
 package com.sydelor.whisperingdepths.client;
 
+import com.sydelor.whisperingdepths.WhisperingDepths;
 import com.sydelor.whisperingdepths.client.renderer.WatcherRenderer;
 import com.sydelor.whisperingdepths.registry.ModEntities;
 
@@ -8,7 +9,7 @@ import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "whispering_depths", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = WhisperingDepths.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class ClientModEvents {
     private ClientModEvents() {
     }

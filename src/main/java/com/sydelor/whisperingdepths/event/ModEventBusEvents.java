@@ -1,5 +1,6 @@
 package com.sydelor.whisperingdepths.event;
 
+import com.sydelor.whisperingdepths.WhisperingDepths;
 import com.sydelor.whisperingdepths.entity.WatcherEntity;
 import com.sydelor.whisperingdepths.registry.ModEntities;
 
@@ -7,7 +8,7 @@ import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "whispering_depths", bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = WhisperingDepths.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD)
 public final class ModEventBusEvents {
     private ModEventBusEvents() {
     }

@@ -1,5 +1,6 @@
 package com.sydelor.whisperingdepths.event;
 
+import com.sydelor.whisperingdepths.WhisperingDepths;
 import com.sydelor.whisperingdepths.entity.WatcherEntity;
 import com.sydelor.whisperingdepths.registry.ModEntities;
 import com.sydelor.whisperingdepths.registry.ModSounds;
@@ -24,7 +25,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "whispering_depths")
+@Mod.EventBusSubscriber(modid = WhisperingDepths.MOD_ID)
 public final class NightWatcherEvents {
     private static final String NEXT_ATTEMPT_TAG = "WhisperingDepthsNextWatcherAttempt";
     private static final String NEXT_CAVE_ATTEMPT_TAG = "WhisperingDepthsNextCaveWatcherAttempt";

@@ -1,5 +1,6 @@
 package com.sydelor.whisperingdepths.event;
 
+import com.sydelor.whisperingdepths.WhisperingDepths;
 import com.sydelor.whisperingdepths.registry.ModItems;
 import com.sydelor.whisperingdepths.registry.ModSounds;
 import com.sydelor.whisperingdepths.story.StoryProgress;
@@ -32,7 +33,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "whispering_depths")
+@Mod.EventBusSubscriber(modid = WhisperingDepths.MOD_ID)
 public final class StorySiteEvents {
     private static final String CAMP_SITE_TAG = "WhisperingDepthsCampSiteFound";
     private static final String ALTAR_SITE_TAG = "WhisperingDepthsAltarSiteFound";

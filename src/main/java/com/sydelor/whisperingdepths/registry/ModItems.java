@@ -12,7 +12,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 public final class ModItems {
-    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "whispering_depths");
+    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, WhisperingDepths.MOD_ID);
 
     public static final RegistryObject<Item> WHISPERING_DEPTHS_ICON = ITEMS.register("whispering_depths_icon",
             () -> new Item(new Item.Properties()));

@@ -1,5 +1,7 @@
 package com.sydelor.whisperingdepths.registry;
 
+import com.sydelor.whisperingdepths.WhisperingDepths;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -8,7 +10,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 public final class ModSounds {
-    public static final DeferredRegister<SoundEvent> SOUNDS = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "whispering_depths");
+    public static final DeferredRegister<SoundEvent> SOUNDS = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, WhisperingDepths.MOD_ID);
 
     public static final RegistryObject<SoundEvent> WHISPER = register("whisper");
     public static final RegistryObject<SoundEvent> DISTANT_STEPS = register("distant_steps");
@@ -25,7 +27,7 @@ public final class ModSounds {
     }
 
     private static RegistryObject<SoundEvent> register(String path) {
-        ResourceLocation id = new ResourceLocation("whispering_depths", path);
+        ResourceLocation id = new ResourceLocation(WhisperingDepths.MOD_ID, path);
         return SOUNDS.register(path, () -> new SoundEvent(id));
     }
 }
