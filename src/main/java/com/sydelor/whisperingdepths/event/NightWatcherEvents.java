@@ -127,8 +127,8 @@ public final class NightWatcherEvents {
     public static void onPlayerClone(PlayerEvent.Clone event) {
         CompoundTag oldData = event.getOriginal().getPersistentData();
         CompoundTag newData = event.getEntity().getPersistentData();
-        if (oldData.m_128441_("WhisperingDepthsStoryStage")) {
-            newData.m_128405_("WhisperingDepthsStoryStage", oldData.m_128451_("WhisperingDepthsStoryStage"));
+        if (oldData.m_128441_(StoryProgress.STAGE_TAG)) {
+            newData.m_128405_(StoryProgress.STAGE_TAG, oldData.m_128451_(StoryProgress.STAGE_TAG));
         }
 
         long oldNextAttempt = oldData.m_128454_(NEXT_ATTEMPT_TAG);

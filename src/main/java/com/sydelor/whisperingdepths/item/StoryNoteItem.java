@@ -96,12 +96,12 @@ public class StoryNoteItem extends Item {
 
     private String getNextHint(ServerPlayer player) {
         return switch (storyStage) {
-            case 1 -> siteHint(player, "WhisperingDepthsCamp", "Hint: find the dead campfire.");
-            case 2 -> siteHint(player, "WhisperingDepthsAltar", "Hint: go below Y 42 and listen for stone.");
-            case 3 -> siteHint(player, "WhisperingDepthsHunterNameSite", "Hint: return to the surface. Search for the hunter's cache.");
-            case 4 -> siteHint(player, "WhisperingDepthsHunterNameSite", "Hint: search the night for the hunter's cache.");
-            case 5 -> siteHint(player, "WhisperingDepthsMinerNameSite", "Hint: go below Y 38. Find the sealed door.");
-            case 6 -> siteHint(player, "WhisperingDepthsFirstNameSite", "Hint: go below Y 32. Find the counting room.");
+            case 1 -> siteHint(player, StorySiteEvents.CAMP_COORD_TAG, "Hint: find the dead campfire.");
+            case 2 -> siteHint(player, StorySiteEvents.ALTAR_COORD_TAG, "Hint: go below Y 42 and listen for stone.");
+            case 3 -> siteHint(player, StorySiteEvents.HUNTER_COORD_TAG, "Hint: return to the surface. Search for the hunter's cache.");
+            case 4 -> siteHint(player, StorySiteEvents.HUNTER_COORD_TAG, "Hint: search the night for the hunter's cache.");
+            case 5 -> siteHint(player, StorySiteEvents.MINER_COORD_TAG, "Hint: go below Y 38. Find the sealed door.");
+            case 6 -> siteHint(player, StorySiteEvents.FIRST_COORD_TAG, "Hint: go below Y 32. Find the counting room.");
             case 7 -> "Hint: the final choice is not ready yet.";
             default -> "";
         };
