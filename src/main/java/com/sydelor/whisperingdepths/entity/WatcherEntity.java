@@ -31,7 +31,6 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.TrapDoorBlock;
@@ -503,7 +502,7 @@ public class WatcherEntity extends Monster implements IAnimatable {
                 return;
             }
 
-            this.m_5552_(new ItemStack((ItemLike) ModItems.MOLDY_NOTE.get()), 0.15F);
+            this.m_5552_(new ItemStack(ModItems.MOLDY_NOTE.get()), 0.15F);
         }
     }
 
