@@ -25,10 +25,10 @@ public class WhisperingDepths {
 
         IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
 
-        // 1. Initialize GeckoLib (for 3D models)
+        // Initialize GeckoLib (for 3D models)
         GeckoLib.initialize();
 
-        // 2. Register our mod items, sounds, and entities
+        // Register our mod items, sounds, and entities
         ModItems.register(modEventBus);
         ModSounds.register(modEventBus);
         ModEntities.register(modEventBus);
